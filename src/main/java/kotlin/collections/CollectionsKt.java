@@ -9,7 +9,7 @@ import kotlin.sequences.Sequence;
 /**
  * Static facade in which each method forwards to its implementation class.
  */
-public final class CollectionsKt extends CollectionsKt___CollectionsKt {
+public final class CollectionsKt {
 
     /**
      * Keeps only the elements matching the predicate. Returns whether anything was removed.

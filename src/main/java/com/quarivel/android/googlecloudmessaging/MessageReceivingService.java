@@ -125,8 +125,8 @@ public class MessageReceivingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-
-
+        // Kept for MainActivity, which sets it as the device record's googleDeviceId.
+        Utility.getPreferences(this).edit().putString("googleDeviceId", s).apply();
     }
 
     private void goHome() {
@@ -179,9 +179,11 @@ public class MessageReceivingService extends FirebaseMessagingService {
 
         long currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         if(mute){
-            // The current index is saved before zeroing so unmuting can restore it; unmuting with
-            // nothing saved uses 50.
-            Utility.getPreferences(this).edit().putLong("lastVolume", currentVolume).apply();
+            // The current index is saved before zeroing as a percentage of the maximum, rounded up
+            // so that setVolume's truncation gives the same index back; unmuting with nothing
+            // saved uses 50.
+            long deviceMax = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            Utility.getPreferences(this).edit().putLong("lastVolume", (currentVolume * 100 + deviceMax - 1) / deviceMax).apply();
             setVolume(0);
         }else{
             setVolume(Utility.getPreferences(this).getLong("lastVolume", 50));
