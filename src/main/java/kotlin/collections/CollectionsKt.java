@@ -1,6 +1,7 @@
 package kotlin.collections;
 
 import java.util.Collection;
+import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.IntRange;
@@ -27,6 +28,13 @@ public final class CollectionsKt {
      */
     public static <T> T single(Iterable<? extends T> iterable) {
         return CollectionsKt___CollectionsKt.single(iterable);
+    }
+
+    /**
+     * The single of an Iterable hands a List on to this overload of the facade.
+     */
+    public static <T> T single(List<? extends T> list) {
+        return CollectionsKt___CollectionsKt.single(list);
     }
 
     /**

@@ -88,17 +88,20 @@ public class LambdaCommunicator {
         }
         Dataset dataset = syncManager.openOrCreateDataset(context.getString(R$string.user_config));
         if(localUserDevice != null){
-            // Stamps the record with this device's id and identity, so the stored record always
-            // belongs to the current device.
-            localUserDevice.setDeviceId(Utility.getIdentifier(context));
+            // Stamps the record with the identity. A record without a device id is this device's
+            // and gets its id; a record of another device keeps its own id and key.
+            if(TextUtils.isEmpty(localUserDevice.getDeviceId())){
+                localUserDevice.setDeviceId(Utility.getIdentifier(context));
+            }
             localUserDevice.setIdentityId(credentialsProvider.getIdentityId());
             String value = gson.toJson(localUserDevice);
-            dataset.put(context.getString(R$string.key_user) + Utility.getIdentifier(context), value);
+            dataset.put(context.getString(R$string.key_user) + localUserDevice.getDeviceId(), value);
         }
+        final String deviceId = localUserDevice != null ? localUserDevice.getDeviceId() : Utility.getIdentifier(context);
         dataset.synchronize(new DefaultSyncCallback() {
             @Override
             public void onSuccess(Dataset dataset, List<Record> updatedRecords) {
-                String value = dataset.get(context.getString(R$string.key_user) + Utility.getIdentifier(context));
+                String value = dataset.get(context.getString(R$string.key_user) + deviceId);
                 // A missing or empty record yields a blank UserDevice rather than null.
                 final UserDevice userDevice = TextUtils.isEmpty(value) ? new UserDevice() : gson.fromJson(value, UserDevice.class);
 
