@@ -165,10 +165,17 @@ public class AccountActivitiesTest {
         throw new AssertionError("No row named " + text);
     }
 
+    private MainActivity main;
+
     private RecyclerView mainScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return (RecyclerView) main.findViewById(R.id.recycler);
+    }
+
+    private String startedBy(int button) {
+        main.findViewById(button).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
@@ -192,6 +199,8 @@ public class AccountActivitiesTest {
         UserDevice saved = thisDevice();
         assertEquals("push-token", new Gson().toJsonTree(saved).getAsJsonObject().get("googleDeviceId").getAsString());
         assertNotNull(saved.getIdentityId());
+        assertEquals(DeviceNameActivity.class.getName(), startedBy(R.id.edit_device_name));
+        assertEquals(AllDevicesActivity.class.getName(), startedBy(R.id.all_devices));
     }
 
     @Test

@@ -5,37 +5,30 @@ package com.amazon.identity.auth.device.api.authorization;
 
 import com.amazon.identity.auth.device.api.workflow.RequestContext;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * An interactive sign-in, whose outcome goes to the listener registered on its context.
+ * An interactive sign-in, whose outcome goes to the listener registered on its context. The only
+ * scope here is the profile, so the scopes asked for change nothing.
  */
 public class AuthorizeRequest {
     final RequestContext requestContext;
-    final List<Scope> scopes;
 
-    private AuthorizeRequest(RequestContext requestContext, List<Scope> scopes) {
+    private AuthorizeRequest(RequestContext requestContext) {
         this.requestContext = requestContext;
-        this.scopes = scopes;
     }
 
     public static class Builder {
         private final RequestContext requestContext;
-        private final List<Scope> scopes = new ArrayList<>();
 
         public Builder(RequestContext requestContext) {
             this.requestContext = requestContext;
         }
 
         public Builder addScopes(Scope... scopes) {
-            this.scopes.addAll(Arrays.asList(scopes));
             return this;
         }
 
         public AuthorizeRequest build() {
-            return new AuthorizeRequest(requestContext, scopes);
+            return new AuthorizeRequest(requestContext);
         }
     }
 }

@@ -7,14 +7,6 @@ package com.amazon.identity.auth.device.api.authorization;
  * A permission that a sign-in asks for.
  */
 public class Scope {
-    private final String name;
-
-    Scope(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    Scope() {
     }
 }
