@@ -2,15 +2,18 @@ package com.quarivel.android.abertosonorus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -39,20 +42,21 @@ public class SplashActivityTest {
         webViewLogin = new ComponentName(RuntimeEnvironment.getApplication(), LoginWebViewActivity.class);
     }
 
-    private static String nextStarted(android.app.Activity activity) {
+    private static String nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static boolean shows(View root, String text) {
+    /** The view on screen that shows text, or null. */
+    private static View shown(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
             if (view.isShown()) {
-                return true;
+                return view;
             }
         }
-        return false;
+        return null;
     }
 
     private SplashActivity splashPastIntro() {
@@ -68,26 +72,20 @@ public class SplashActivityTest {
 
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class, intro).setup().get();
         View screen = demo.getWindow().getDecorView();
-        assertTrue(shows(screen, "Welcome to Aberto Sonorus"));
+        assertNotNull(shown(screen, "Welcome to Aberto Sonorus"));
         int slides = 1;
-        while (shows(screen, "Next")) {
-            clickText(screen, "Next");
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+        while (shown(screen, "Next") != null) {
+            shown(screen, "Next").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             slides++;
         }
         assertEquals(5, slides);
-        assertTrue(shows(screen, "Routines (Optional)"));
-        clickText(screen, "Done");
+        assertNotNull(shown(screen, "Routines (Optional)"));
+        shown(screen, "Done").performClick();
         assertTrue(demo.isFinishing());
 
         // The next start goes to sign-in: nobody has signed in, so nothing opens.
         assertNull(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
-    }
-
-    private static void clickText(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 
     @Test
