@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,8 +55,16 @@ public class AllDevicesActivity extends AbstractGetAccountActivity {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onFailure(final Exception e) {
                 super.onFailure(e);
+                // Failures are not posted to the main thread, so the screen is updated there.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingBackground.setVisibility(View.GONE);
+                        Toast.makeText(AllDevicesActivity.this, "Could not load the devices: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

@@ -53,15 +53,16 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             protected Void doInBackground(Void... params) {
                 // Regular launcher and leanback (TV) launcher activities are both collected, so
                 // TV-only apps are listed too. An app found by both queries appears twice in
-                // applications.
+                // applications. The list is handed over only once both queries are in it.
                 Intent i = new Intent(Intent.ACTION_MAIN, null);
                 i.addCategory(Intent.CATEGORY_LAUNCHER);
                 PackageManager pm = context.getPackageManager();
-                applications = pm.queryIntentActivities(i, 0);
+                List<ResolveInfo> launcherApplications = pm.queryIntentActivities(i, 0);
                 i.removeCategory(Intent.CATEGORY_LAUNCHER);
                 i.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
                 List<ResolveInfo> leanbackApplications = pm.queryIntentActivities(i, 0);
-                applications.addAll(leanbackApplications);
+                launcherApplications.addAll(leanbackApplications);
+                applications = launcherApplications;
                 return null;
             }
         }.execute();
@@ -90,6 +91,10 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap before the launcher query has finished does nothing.
+                    if(applications == null){
+                        return;
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
 
                     final List<AndroidApplication> displayValues = new ArrayList<>();

@@ -46,7 +46,7 @@ public class AndroidApplication implements Comparable<AndroidApplication>{
     }
 
     public AndroidApplication(Context context, Uri uri){
-        // If no activity handles the uri, both name and icon are null.
+        // If no activity handles the uri, the name is empty and the icon null.
         this(uri, getAppNameFromUri(context, uri), getAppIconFromUri(context, uri));
     }
 
@@ -86,11 +86,17 @@ public class AndroidApplication implements Comparable<AndroidApplication>{
     public boolean equals(Object o) {
         if(o instanceof AndroidApplication){
             AndroidApplication application = (AndroidApplication)o;
-            // Equal when the package names match under TextUtils.equals, or when this uri is
+            // Equal when this package name is non-null and equals the other's, or when this uri is
             // non-null and equals the other's.
-            return TextUtils.equals(application.packageName,packageName)||(uri !=null && uri.equals(application.uri));
+            return (packageName != null && packageName.equals(application.packageName))||(uri !=null && uri.equals(application.uri));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Each application has either a package name or a uri, so equal ones hash alike.
+        return packageName != null ? packageName.hashCode() : String.valueOf(uri).hashCode();
     }
 
     public static String getAppNameFromPkgName(Context context, String Packagename) {
@@ -103,7 +109,7 @@ public class AndroidApplication implements Comparable<AndroidApplication>{
             // An empty string, not null, marks an unknown package.
             return "";
         }
-        final String title = (String) packageManager.getApplicationLabel(info);
+        final String title = packageManager.getApplicationLabel(info).toString();
         return title;
     }
 
@@ -121,9 +127,9 @@ public class AndroidApplication implements Comparable<AndroidApplication>{
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         List<ResolveInfo> list = context.getPackageManager().queryIntentActivities(intent,0);
-        // Only the first activity that resolves ACTION_VIEW for the uri supplies the name; null
+        // Only the first activity that resolves ACTION_VIEW for the uri supplies the name; empty
         // when none resolves.
-        return (list.size() > 0) ? getAppNameFromPkgName(context, list.get(0).activityInfo.packageName) : null;
+        return (list.size() > 0) ? getAppNameFromPkgName(context, list.get(0).activityInfo.packageName) : "";
     }
 
     public static Drawable getAppIconFromUri(Context context, Uri uri){

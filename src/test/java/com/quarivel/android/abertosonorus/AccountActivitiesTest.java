@@ -226,6 +226,20 @@ public class AccountActivitiesTest {
     }
 
     @Test
+    public void addRowDoesNothingUntilTheLauncherQueryHasFinished() {
+        signIn();
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
+        RecyclerView recycler = mainScreen();
+
+        row(recycler, 0).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        queries.get(0).run();
+        row(recycler, 0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void rowClickFlipsTheApplicationAndSavesTheDevice() {
         signIn();
         saveDevice(null, null, "com.example.alpha", "com.example.beta");

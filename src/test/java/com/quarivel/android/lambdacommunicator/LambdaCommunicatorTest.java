@@ -1,11 +1,13 @@
 package com.quarivel.android.lambdacommunicator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -13,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,17 @@ public class LambdaCommunicatorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(all.value.isEmpty());
         assertNull(read.value.getDeviceName());
+    }
+
+    @Test
+    public void applicationsFromUrisEqualOnlyTheSameUriAndSortWhenNothingOpensThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        AndroidApplication first = new AndroidApplication(app, Uri.parse("https://example.com/a"));
+        assertFalse(first.equals(new AndroidApplication(app, Uri.parse("https://example.com/b"))));
+        assertEquals(first, new AndroidApplication(app, Uri.parse("https://example.com/a")));
+
+        List<AndroidApplication> applications = new ArrayList<>(Arrays.asList(new AndroidApplication(app, app.getPackageName()), first));
+        Collections.sort(applications);
+        assertEquals(first, applications.get(0));
     }
 }
