@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aar, puts their classes on the class paths and
-# runs Debian's aapt over the app's and the libraries' resources: R sources for the app package
-# and each library package, and the resources apk that Robolectric reads.
+# runs Debian's aapt over the app's and the libraries' resources: R sources for the app package,
+# its lambdacommunicator package and each library package, and the resources apk that
+# Robolectric reads.
 set -euo pipefail
 T=$PWD/target
 X=$T/aar-x
 rm -rf "$X" "$T/assets" "$T/generated-sources/r"
 mkdir -p "$X" "$T/assets" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
-res=() packages=()
+res=() packages=(com.quarivel.android.lambdacommunicator)
 for aar in "$T"/aar/main/*.aar "$T"/aar/test/*.aar; do
   name=$(basename "$aar" .aar)
   scope=$(basename "$(dirname "$aar")")

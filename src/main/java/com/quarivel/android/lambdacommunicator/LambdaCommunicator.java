@@ -43,7 +43,7 @@ public class LambdaCommunicator {
         // Initialize the Cognito Credentials Provider
         credentialsProvider = new CognitoCachingCredentialsProvider(
                 this.context,
-                context.getString(R$string.identity_pool_id),
+                context.getString(R.string.identity_pool_id),
                 Regions.US_EAST_1
         );
 
@@ -77,8 +77,8 @@ public class LambdaCommunicator {
      * Removes the local record and then syncs. No result is reported to the caller.
      */
     public void removeUserDevice(UserDevice userDevice){
-        Dataset dataset = syncManager.openOrCreateDataset(context.getString(R$string.user_config));
-        dataset.remove(context.getString(R$string.key_user) + userDevice.getDeviceId());
+        Dataset dataset = syncManager.openOrCreateDataset(context.getString(R.string.user_config));
+        dataset.remove(context.getString(R.string.key_user) + userDevice.getDeviceId());
         dataset.synchronize(new DefaultSyncCallback());
     }
 
@@ -86,7 +86,7 @@ public class LambdaCommunicator {
         if(callback != null){
             callback.onStart();
         }
-        Dataset dataset = syncManager.openOrCreateDataset(context.getString(R$string.user_config));
+        Dataset dataset = syncManager.openOrCreateDataset(context.getString(R.string.user_config));
         if(localUserDevice != null){
             // Stamps the record with the identity. A record without a device id is this device's
             // and gets its id; a record of another device keeps its own id and key.
@@ -95,13 +95,13 @@ public class LambdaCommunicator {
             }
             localUserDevice.setIdentityId(credentialsProvider.getIdentityId());
             String value = gson.toJson(localUserDevice);
-            dataset.put(context.getString(R$string.key_user) + localUserDevice.getDeviceId(), value);
+            dataset.put(context.getString(R.string.key_user) + localUserDevice.getDeviceId(), value);
         }
         final String deviceId = localUserDevice != null ? localUserDevice.getDeviceId() : Utility.getIdentifier(context);
         dataset.synchronize(new DefaultSyncCallback() {
             @Override
             public void onSuccess(Dataset dataset, List<Record> updatedRecords) {
-                String value = dataset.get(context.getString(R$string.key_user) + deviceId);
+                String value = dataset.get(context.getString(R.string.key_user) + deviceId);
                 // A missing or empty record yields a blank UserDevice rather than null.
                 final UserDevice userDevice = TextUtils.isEmpty(value) ? new UserDevice() : gson.fromJson(value, UserDevice.class);
 
@@ -136,11 +136,11 @@ public class LambdaCommunicator {
         if(callback != null){
             callback.onStart();
         }
-        Dataset dataset = syncManager.openOrCreateDataset(context.getString(R$string.user_config));
+        Dataset dataset = syncManager.openOrCreateDataset(context.getString(R.string.user_config));
         if(localUserDevices != null) {
             for (UserDevice userDevice : localUserDevices) {
                 String value = gson.toJson(userDevice);
-                dataset.put(context.getString(R$string.key_user) + userDevice.getDeviceId(), value);
+                dataset.put(context.getString(R.string.key_user) + userDevice.getDeviceId(), value);
             }
         }
         dataset.synchronize(new DefaultSyncCallback() {
@@ -152,7 +152,7 @@ public class LambdaCommunicator {
                 for(String key : records.keySet()){
                     // Strips the key_user text to recover the id. replace removes every
                     // occurrence, not just the prefix, so with prefix "p" the key "pap" gives "a".
-                    String deviceId = key.replace(context.getString(R$string.key_user), "");
+                    String deviceId = key.replace(context.getString(R.string.key_user), "");
                     String value = records.get(key);
                     UserDevice userDevice = TextUtils.isEmpty(value) ? new UserDevice() : gson.fromJson(value, UserDevice.class);
                     // The id taken from the key overrides any id stored in the JSON.

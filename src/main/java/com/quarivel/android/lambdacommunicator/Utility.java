@@ -11,7 +11,7 @@ import java.util.UUID;
 public class Utility {
 
     public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences(context.getString(R$string.app_name), Context.MODE_PRIVATE);
+        return context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
     }
 
     /**
@@ -19,7 +19,7 @@ public class Utility {
      */
     public static String getIdentifier(Context context) {
         SharedPreferences preferences = getPreferences(context);
-        String key = context.getString(R$string.key_uuid);
+        String key = context.getString(R.string.key_uuid);
         String identifier = preferences.getString(key, null);
         if(identifier == null){
             identifier = UUID.randomUUID().toString();
