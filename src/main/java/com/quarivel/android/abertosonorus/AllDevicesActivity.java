@@ -34,11 +34,11 @@ public class AllDevicesActivity extends AbstractGetAccountActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_devices);
         loadingBackground = findViewById(R.id.loading_background);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // display mode 2 = grid
         recyclerView.addItemDecoration(new EqualSpacingItemDecoration(12, 2));
 
-        identityId = (TextView) findViewById(R.id.identity_id);
+        identityId = findViewById(R.id.identity_id);
     }
 
     @Override

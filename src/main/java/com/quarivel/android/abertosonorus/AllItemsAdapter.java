@@ -181,8 +181,8 @@ public class AllItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DeviceItem(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            id = (TextView) itemView.findViewById(R.id.device_id);
+            name = itemView.findViewById(R.id.name);
+            id = itemView.findViewById(R.id.device_id);
             delete = itemView.findViewById(R.id.delete);
         }
     }
@@ -196,7 +196,7 @@ public class AllItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ApplicationItem(View itemView) {
             super(itemView);
-            enabled = (CheckBox) itemView.findViewById(R.id.enabled);
+            enabled = itemView.findViewById(R.id.enabled);
         }
     }
 }

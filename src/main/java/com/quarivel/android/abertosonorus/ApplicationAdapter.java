@@ -139,7 +139,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ApplicationItem appHolder = (ApplicationItem) holder;
             // Any position other than size() is an application row, so this index is within the
             // list.
-            final AndroidApplication application = (AndroidApplication) user.getApplications().get(position);
+            final AndroidApplication application = user.getApplications().get(position);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -193,10 +193,10 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ApplicationItem(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            packageName = (TextView) itemView.findViewById(R.id.package_name);
-            enabled = (CheckBox) itemView.findViewById(R.id.enabled);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            name = itemView.findViewById(R.id.name);
+            packageName = itemView.findViewById(R.id.package_name);
+            enabled = itemView.findViewById(R.id.enabled);
+            icon = itemView.findViewById(R.id.icon);
         }
     }
 

@@ -21,7 +21,7 @@ public class DeviceNameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_name);
         View save = findViewById(R.id.save);
-        final EditText deviceNameEditText = (EditText) findViewById(R.id.device_name);
+        final EditText deviceNameEditText = findViewById(R.id.device_name);
         // Prefilled with the name DeviceName reports for this hardware. The user can edit it.
         deviceNameEditText.setText(DeviceName.getDeviceName());
         save.setOnClickListener(new View.OnClickListener() {

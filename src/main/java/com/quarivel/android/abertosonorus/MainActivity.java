@@ -24,7 +24,7 @@ public class MainActivity extends AbstractGetAccountActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.edit_device_name).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class AnalyticsUtil {
         //Add these attributes to all events
         event.putCustomAttribute("Brand", Build.BRAND)
                 .putCustomAttribute("Model", Build.MODEL)
-                .putCustomAttribute("VersionCode", Integer.valueOf(1))
+                .putCustomAttribute("VersionCode", 1)
                 .putCustomAttribute("VersionName", "1.0");
 
         Answers.getInstance().logCustom(event);

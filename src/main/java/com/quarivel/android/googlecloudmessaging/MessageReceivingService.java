@@ -159,9 +159,9 @@ public class MessageReceivingService extends FirebaseMessagingService {
         long currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         final long finalVol;
         if(added){
-            finalVol = currentVolume + (volume * deviceMax / (long) 100);
+            finalVol = currentVolume + volume * deviceMax / 100;
         }else {
-            finalVol = (volume * deviceMax / (long) 100);
+            finalVol = volume * deviceMax / 100;
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) finalVol, AudioManager.FLAG_VIBRATE);
         // Toasts need a Looper thread, so the message is shown from the main looper rather than
