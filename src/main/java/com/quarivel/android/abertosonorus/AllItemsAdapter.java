@@ -99,14 +99,13 @@ public class AllItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // An application keeps no reference to its device, so the owner is found by
                     // searching every device. Because contains uses equals, the first device
                     // holding an equal application is chosen.
-                    UserDevice tmpUser = null;
-                    for(UserDevice user : devices){
-                        if(user.getApplications().contains(application)){
-                            tmpUser = user;
+                    UserDevice user = null;
+                    for(UserDevice device : devices){
+                        if(device.getApplications().contains(application)){
+                            user = device;
                             break;
                         }
                     }
-                    final UserDevice user = tmpUser;
                     if(user != null){
                         // The whole row takes the click, so the checkbox is flipped by hand. The
                         // application is then updated to match it.

@@ -109,8 +109,7 @@ public class AndroidApplication implements Comparable<AndroidApplication>{
             // An empty string, not null, marks an unknown package.
             return "";
         }
-        final String title = packageManager.getApplicationLabel(info).toString();
-        return title;
+        return packageManager.getApplicationLabel(info).toString();
     }
 
     public static Drawable getAppIconFromPkgName(Context context, String Packagename){
