@@ -169,7 +169,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
 
-    private void syncState(ApplicationItem handler){
+    private void syncState(ApplicationItem holder){
     }
 
     @Override

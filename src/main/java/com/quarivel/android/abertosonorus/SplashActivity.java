@@ -136,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
      * true forces the web view login on; false enables it only when no browser activity is left
      * after filtering.
      */
-    private void checkHasBrowser(boolean hasBrowser){
+    private void checkHasBrowser(boolean forceWebView){
         PackageManager packageManager = getPackageManager();
         Uri amazonAuthUri = Uri.parse("https://na.account.amazon.com/ap/oa");
         List<ResolveInfo> amazonAuthResolves = packageManager.queryIntentActivities(new Intent(Intent.ACTION_VIEW, amazonAuthUri), 0);
@@ -149,7 +149,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
         // The component is only ever enabled here, never disabled again.
-        if(hasBrowser ||amazonAuthResolves.size() == 0){
+        if(forceWebView ||amazonAuthResolves.size() == 0){
             packageManager.setComponentEnabledSetting(new ComponentName(this, LoginWebViewActivity.class),
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
         }

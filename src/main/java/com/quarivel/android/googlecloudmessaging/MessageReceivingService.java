@@ -123,10 +123,10 @@ public class MessageReceivingService extends FirebaseMessagingService {
     PowerManager.WakeLock screenOn;
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Kept for MainActivity, which sets it as the device record's googleDeviceId.
-        Utility.getPreferences(this).edit().putString("googleDeviceId", s).apply();
+        Utility.getPreferences(this).edit().putString("googleDeviceId", token).apply();
     }
 
     private void goHome() {
