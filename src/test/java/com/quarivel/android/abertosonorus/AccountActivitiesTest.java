@@ -170,7 +170,7 @@ public class AccountActivitiesTest {
     private RecyclerView mainScreen() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return (RecyclerView) main.findViewById(R.id.recycler);
+        return main.findViewById(R.id.recycler);
     }
 
     private String startedBy(int button) {
@@ -253,7 +253,7 @@ public class AccountActivitiesTest {
     @Test
     public void deviceNameMustNotBeEmptyAndTheSavedNameReachesTheRecord() {
         DeviceNameActivity naming = Robolectric.buildActivity(DeviceNameActivity.class).setup().get();
-        EditText name = (EditText) naming.findViewById(R.id.device_name);
+        EditText name = naming.findViewById(R.id.device_name);
         assertFalse(name.getText().toString().isEmpty());
 
         name.setText("");
@@ -283,7 +283,7 @@ public class AccountActivitiesTest {
     @Test
     public void allDevicesListsEveryRecordWithItsEnabledAppsAndTheIdentity() {
         AllDevicesActivity activity = allDevicesOfTwo();
-        RecyclerView recycler = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView recycler = activity.findViewById(R.id.recycler);
         assertEquals(4, recycler.getAdapter().getItemCount());
         int kitchen = rowNamed(recycler, "Kitchen");
         assertEquals("other-device", text(row(recycler, kitchen), R.id.device_id));
@@ -297,7 +297,7 @@ public class AccountActivitiesTest {
 
     @Test
     public void confirmedDeleteRemovesTheDeviceFromListAndDataset() {
-        RecyclerView recycler = (RecyclerView) allDevicesOfTwo().findViewById(R.id.recycler);
+        RecyclerView recycler = allDevicesOfTwo().findViewById(R.id.recycler);
         row(recycler, rowNamed(recycler, "Kitchen")).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -309,7 +309,7 @@ public class AccountActivitiesTest {
 
     @Test
     public void appRowOnAllDevicesFlipsTheAppAndSavesItsOwningDevice() {
-        RecyclerView recycler = (RecyclerView) allDevicesOfTwo().findViewById(R.id.recycler);
+        RecyclerView recycler = allDevicesOfTwo().findViewById(R.id.recycler);
         View zeta = row(recycler, rowNamed(recycler, "Zeta"));
         zeta.performClick();
         assertFalse(((CheckBox) zeta.findViewById(R.id.enabled)).isChecked());
